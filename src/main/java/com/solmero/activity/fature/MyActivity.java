@@ -1,0 +1,6 @@
+package com.solmero.activity.fature;
+
+import android.app.Activity;
+
+public class MyActivity extends Activity {
+}

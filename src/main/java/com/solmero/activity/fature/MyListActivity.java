@@ -1,0 +1,6 @@
+package com.solmero.activity.fature;
+
+import android.app.ListActivity;
+
+public class MyListActivity extends ListActivity {
+}

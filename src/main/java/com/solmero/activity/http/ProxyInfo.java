@@ -1,0 +1,20 @@
+package com.solmero.activity.http;
+
+public class ProxyInfo
+{
+    private String host;
+    private int port;
+
+    public ProxyInfo(String host, int port) {
+        this.host = host;
+        this.port = port;
+    }
+
+    public String getHost() {
+        return this.host;
+    }
+
+    public int getPort() {
+        return this.port;
+    }
+}

@@ -1,0 +1,219 @@
+package com.solmero.activity.uninstall;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.graphics.Color;
+import android.net.Uri;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Message;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.Window;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.solmero.activity.R;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+
+/**
+ * Lists installed apps in rows of four; tapping one opens the system uninstall screen. The two
+ * header tabs switch between user and system apps.
+ */
+public class UninstallAppActivity extends Activity implements View.OnClickListener {
+    /**
+     * A single worker, so a rescan queued by a tab tap starts only after the previous scan has
+     * finished.
+     */
+    ExecutorService threadPool = Executors.newFixedThreadPool(1);
+
+    private LayoutInflater inflater;
+    private LinearLayout linearLayout;
+    List<AppInfo> list;
+
+
+    private LinearLayout.LayoutParams lp;
+    TextView textView1;
+    TextView textView2;
+    boolean showSystemApp = false;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
+        setContentView(R.layout.app_info);
+        setTitle("软件卸载");
+        prepareField();
+        prepareView();
+        headView();
+    }
+
+    private void headView() {
+        MyOnclickListener listener = new MyOnclickListener();
+        textView1 = (TextView) findViewById(R.id.textView1);
+        textView2 = (TextView) findViewById(R.id.textView2);
+        textView1.setOnClickListener(listener);
+        textView2.setOnClickListener(listener);
+        initHeadView();
+    }
+
+    private LinearLayout tempLayout;
+
+    private void initHeadView() {
+        // The list is cleared along with the views because each item view's id is its index in
+        // this list.
+        this.list.clear();
+        linearLayout.removeAllViews();
+        textView1.setBackgroundDrawable(null);
+        textView2.setBackgroundDrawable(null);
+        if (showSystemApp) {
+            textView2.setBackgroundResource(R.drawable.uninstrall_tv);
+            textView1.setTextColor(Color.WHITE);
+            textView2.setTextColor(Color.BLACK);
+        } else {
+            textView1.setBackgroundResource(R.drawable.uninstrall_tv);
+            textView2.setTextColor(Color.WHITE);
+            textView1.setTextColor(Color.WHITE);
+        }
+
+        threadPool.execute(new GetAppThread());
+    }
+
+    /**
+     * Submitted to the pool rather than started, so run() executes on the pool's worker thread.
+     * Items reach the UI only through the handler.
+     */
+    class GetAppThread extends Thread {
+        @Override
+        public void run() {
+            getAppInfos(UninstallAppActivity.this);
+        }
+    }
+
+    private void prepareField() {
+        list = new ArrayList<AppInfo>();
+        lp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT, 1);
+        lp.setMargins(0, 0, 0, 10);
+    }
+
+    // Adds one app item per message, four items to a row
+    Handler handler = new Handler() {
+        @Override
+        public void handleMessage(Message msg) {
+            super.handleMessage(msg);
+            // Starts a new row at indices 0, 4, 8 and so on. Items 0 to 3 share the first row, and
+            // item 4 opens the second.
+            if (msg.arg2 % 4 == 0 || tempLayout == null) {
+                tempLayout = new LinearLayout(UninstallAppActivity.this);
+                linearLayout.addView(tempLayout);
+            }
+            AppInfo ai = (AppInfo) msg.obj;
+            View v = inflater.inflate(R.layout.app_info_item, null);
+            ImageView iv = (ImageView) v.findViewById(R.id.imageView);
+            TextView tv = (TextView) v.findViewById(R.id.textView);
+            iv.setBackgroundDrawable(ai.getAppIcon());
+            tv.setText(ai.getAppName() + "");
+            // The id is the item's list index, which onClick uses to find the AppInfo.
+            v.setId(msg.arg2);
+            v.setOnClickListener(UninstallAppActivity.this);
+            v.setLayoutParams(lp);
+            tempLayout.addView(v);
+        }
+    };
+
+
+    private void getAppInfos(Context context) {
+        List<android.content.pm.PackageInfo> packages = context.getPackageManager().getInstalledPackages(0);
+        int item1 = 0;
+        int item2 = 0;
+        for (int i = 0; i < packages.size(); i++) {
+            android.content.pm.PackageInfo packageInfo = packages.get(i);
+
+
+            AppInfo tmpInfo = new AppInfo();
+            tmpInfo.setAppName(packageInfo.applicationInfo.loadLabel(context.getPackageManager()).toString());
+            tmpInfo.setPackageName(packageInfo.packageName);
+            tmpInfo.setVersionName(packageInfo.versionName);
+            tmpInfo.setVersionCode(packageInfo.versionCode);
+            tmpInfo.setAppIcon(packageInfo.applicationInfo.loadIcon(context.getPackageManager()));
+
+            // A clear FLAG_SYSTEM bit means the app was installed by the user.
+            if ((packageInfo.applicationInfo.flags & android.content.pm.ApplicationInfo.FLAG_SYSTEM) == 0) {
+                tmpInfo.setSystemApp(false);
+                if (!showSystemApp) {
+                    // Added to the list before the message is sent, so the index in arg2 already
+                    // exists when the view is clicked.
+                    list.add(tmpInfo);
+                    Message msg = new Message();
+                    // item1 and item2 count only the apps being shown, so each value matches that
+                    // app's position in the list.
+                    msg.arg2 = item1;
+                    msg.obj = tmpInfo;
+                    handler.sendMessage(msg);
+                    item1++;
+                }
+            } else {
+                if (showSystemApp) {
+                    list.add(tmpInfo);
+                    Message msg = new Message();
+                    msg.arg2 = item2;
+                    msg.obj = tmpInfo;
+                    handler.sendMessage(msg);
+                    item2++;
+                }
+                tmpInfo.setSystemApp(true);
+            }
+
+
+        }
+
+    }
+
+    private void prepareView() {
+        inflater = (LayoutInflater) getSystemService(LAYOUT_INFLATER_SERVICE);
+        linearLayout = (LinearLayout) findViewById(R.id.linearLayout);
+    }
+
+
+    public void uninstallAPK(String packageName) {
+        Uri uri = Uri.parse("package:" + packageName);
+        Intent intent = new Intent(Intent.ACTION_DELETE, uri);
+        startActivity(intent);
+    }
+
+    @Override
+    public void onClick(View v) {
+        // The view id was set to the list index when the item was added.
+        AppInfo ai = list.get(v.getId());
+        uninstallAPK(ai.getPackageName());
+        if (ai.isSystemApp()) {
+            Toast.makeText(this, "系统软件需要root才能卸载", 10).show();
+        }
+
+
+    }
+
+    class MyOnclickListener implements View.OnClickListener {
+
+        @Override
+        public void onClick(View v) {
+            int id = v.getId();
+            if (id == textView1.getId()) {
+                showSystemApp = false;
+            } else if (id == textView2.getId()) {
+                showSystemApp = true;
+            }
+            initHeadView();
+        }
+    }
+
+
+}
