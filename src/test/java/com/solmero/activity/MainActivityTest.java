@@ -14,6 +14,7 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.WindowManager;
+import android.widget.Button;
 
 import com.solmero.service.PopService;
 
@@ -32,7 +33,7 @@ public class MainActivityTest {
 
 	private MainActivity launch() {
 		Intent launcher = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
-		return (MainActivity) Robolectric.buildActivity(MainActivity.class, launcher).setup().get();
+		return Robolectric.buildActivity(MainActivity.class, launcher).setup().get();
 	}
 
 	private ServiceController<PopService> startedPopService() {
@@ -64,13 +65,13 @@ public class MainActivityTest {
 		button.performClick();
 		ServiceController<PopService> service = startedPopService();
 		assertNotNull(popView());
-		assertEquals(activity.getString(R.string.close_pop), ((android.widget.Button) button).getText().toString());
+		assertEquals(activity.getString(R.string.close_pop), ((Button) button).getText().toString());
 
 		button.performClick();
 		assertEquals(PopService.class.getName(), shadowOf(app).getNextStoppedService().getComponent().getClassName());
 		service.destroy();
 		assertNull(popView());
-		assertEquals(activity.getString(R.string.open_pop), ((android.widget.Button) button).getText().toString());
+		assertEquals(activity.getString(R.string.open_pop), ((Button) button).getText().toString());
 	}
 
 	@Test
