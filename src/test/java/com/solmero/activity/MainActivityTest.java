@@ -4,12 +4,14 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -88,6 +90,9 @@ public class MainActivityTest {
 		startedPopService();
 		View view = popView();
 		int width = app.getResources().getDisplayMetrics().widthPixels;
+		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue(view.getWidth() > 0 && view.getWidth() < width);
+		assertTrue(view.getHeight() > 0 && view.getHeight() < app.getResources().getDisplayMetrics().heightPixels);
 
 		touch(view, MotionEvent.ACTION_DOWN, 10, 30);
 		assertEquals(R.drawable.pop_view2, shadowOf(view.getBackground()).getCreatedFromResId());
