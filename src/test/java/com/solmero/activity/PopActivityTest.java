@@ -73,5 +73,11 @@ public class PopActivityTest {
 		led.destroy();
 		assertEquals(Camera.Parameters.FLASH_MODE_OFF, camera.getParameters().getFlashMode());
 		assertTrue(shadowOf(camera).isReleased());
+
+		// a client's unbind releases the camera: a later start opens it again, and destroy still ends it
+		led = Robolectric.buildService(Ledserver.class, started).create().bind().unbind().startCommand(0, 2);
+		camera = ReflectionHelpers.getField(led.get(), "cam");
+		assertEquals(Camera.Parameters.FLASH_MODE_TORCH, camera.getParameters().getFlashMode());
+		led.unbind().destroy();
 	}
 }

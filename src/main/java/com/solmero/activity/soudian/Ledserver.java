@@ -23,6 +23,9 @@ public class Ledserver extends Service{
 	}
 
 	public void onDestroy() {
+		if (cam == null) {
+			return;
+		}
 		parm = cam.getParameters();
 		parm.setFlashMode(android.hardware.Camera.Parameters.FLASH_MODE_OFF);
 		cam.setParameters(parm);
@@ -32,6 +35,10 @@ public class Ledserver extends Service{
 	}
 
 	public void onStart(Intent intent, int startId) {
+		if (cam == null) {
+			cam = Camera.open();
+			cam.startPreview();
+		}
 		parm = cam.getParameters();
 		parm.setFlashMode(Camera.Parameters.FLASH_MODE_TORCH);
 		cam.setParameters(parm);
