@@ -100,6 +100,7 @@ public class HttpTask extends RequestTask
 
                 return true;
             }
+            setState(-3);
         } catch (OutOfMemoryError e) {
             setError(null);
             setState(-3);

@@ -34,7 +34,7 @@ public class HttpTaskTest {
 	private final AtomicInteger hits = new AtomicInteger();
 	private HttpServer server;
 
-	// Answers 200 with the path as body, and the request's "X-Name" header as "Echo".
+	// Answers 200 (404 on /missing) with the path as body, and the request's "X-Name" header as "Echo".
 	@Before
 	public void startServer() throws Exception {
 		server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
@@ -42,7 +42,7 @@ public class HttpTaskTest {
 			hits.incrementAndGet();
 			byte[] body = exchange.getRequestURI().getPath().getBytes();
 			exchange.getResponseHeaders().add("Echo", exchange.getRequestHeaders().getFirst("X-Name"));
-			exchange.sendResponseHeaders(200, body.length);
+			exchange.sendResponseHeaders(exchange.getRequestURI().getPath().equals("/missing") ? 404 : 200, body.length);
 			exchange.getResponseBody().write(body);
 			exchange.close();
 		});
@@ -112,7 +112,7 @@ public class HttpTaskTest {
 	}
 
 	@Test
-	public void refusedConnectionFailsAndNoNetworkSendsNothing() throws Exception {
+	public void failuresEndAtMinus3AndNoNetworkSendsNothing() throws Exception {
 		int closedPort;
 		try (ServerSocket socket = new ServerSocket(0)) {
 			closedPort = socket.getLocalPort();
@@ -124,6 +124,14 @@ public class HttpTaskTest {
 		assertEquals(-3, task.getState());
 		assertNotNull(task.getError());
 
+		Recorder missing = new Recorder();
+		task = task(url("/missing"), missing);
+		task.getRequest().addHeader("X-Name", "missing");
+		new TaskDispatcher().submit(task);
+		assertTrue(missing.done.await(10, TimeUnit.SECONDS));
+		assertEquals(List.of(-2, -3), missing.states);
+		assertTrue(task.canStart());
+
 		ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
 		shadowOf(cm).setActiveNetworkInfo(null);
 		Recorder offline = new Recorder();
@@ -131,7 +139,7 @@ public class HttpTaskTest {
 		new TaskDispatcher().submit(task);
 		assertTrue(offline.done.await(10, TimeUnit.SECONDS));
 		assertEquals(-4, task.getState());
-		assertEquals(0, hits.get());
+		assertEquals(1, hits.get());
 	}
 
 	@Test
