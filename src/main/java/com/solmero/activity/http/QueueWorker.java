@@ -15,11 +15,16 @@ class QueueWorker extends Thread
 
         while (true)
         {
-            RequestTask task = (RequestTask)this.queue.peek();
+            RequestTask task;
 
-            if (task == null) {
-                this.queue.worker = null;
-                return;
+            // under the queue's lock, so offerTask either adds before this check or sees no worker
+            synchronized (this.queue) {
+                task = (RequestTask)this.queue.peek();
+
+                if (task == null) {
+                    this.queue.worker = null;
+                    return;
+                }
             }
 
             boolean poll = false;

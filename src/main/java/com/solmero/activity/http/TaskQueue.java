@@ -23,7 +23,7 @@ class TaskQueue extends ConcurrentLinkedQueue
         }
     }
 
-    public boolean offerTask(RequestTask task) {
+    public synchronized boolean offerTask(RequestTask task) {
         boolean result = super.add(task);
 
         if ((result) && (this.worker == null)) {
