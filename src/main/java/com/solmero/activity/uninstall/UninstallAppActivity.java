@@ -35,6 +35,9 @@ public class UninstallAppActivity extends Activity implements View.OnClickListen
      */
     ExecutorService threadPool = Executors.newFixedThreadPool(1);
 
+    /** Numbers the scans; the handler drops the items of any scan but the latest. */
+    int scan;
+
     private LayoutInflater inflater;
     private LinearLayout linearLayout;
     List<AppInfo> list;
@@ -84,7 +87,7 @@ public class UninstallAppActivity extends Activity implements View.OnClickListen
             textView1.setTextColor(Color.WHITE);
         }
 
-        threadPool.execute(new GetAppThread());
+        threadPool.execute(new GetAppThread(++scan));
     }
 
     /**
@@ -92,9 +95,15 @@ public class UninstallAppActivity extends Activity implements View.OnClickListen
      * Items reach the UI only through the handler.
      */
     class GetAppThread extends Thread {
+        final int scan;
+
+        GetAppThread(int scan) {
+            this.scan = scan;
+        }
+
         @Override
         public void run() {
-            getAppInfos(UninstallAppActivity.this);
+            getAppInfos(UninstallAppActivity.this, scan);
         }
     }
 
@@ -109,6 +118,9 @@ public class UninstallAppActivity extends Activity implements View.OnClickListen
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
+            if (msg.arg1 != scan) {
+                return;
+            }
             // Starts a new row at indices 0, 4, 8 and so on. Items 0 to 3 share the first row, and
             // item 4 opens the second.
             if (msg.arg2 % 4 == 0 || tempLayout == null) {
@@ -116,6 +128,7 @@ public class UninstallAppActivity extends Activity implements View.OnClickListen
                 linearLayout.addView(tempLayout);
             }
             AppInfo ai = (AppInfo) msg.obj;
+            list.add(ai);
             View v = inflater.inflate(R.layout.app_info_item, null);
             ImageView iv = (ImageView) v.findViewById(R.id.imageView);
             TextView tv = (TextView) v.findViewById(R.id.textView);
@@ -130,7 +143,7 @@ public class UninstallAppActivity extends Activity implements View.OnClickListen
     };
 
 
-    private void getAppInfos(Context context) {
+    private void getAppInfos(Context context, int scan) {
         List<android.content.pm.PackageInfo> packages = context.getPackageManager().getInstalledPackages(0);
         int item1 = 0;
         int item2 = 0;
@@ -149,10 +162,9 @@ public class UninstallAppActivity extends Activity implements View.OnClickListen
             if ((packageInfo.applicationInfo.flags & android.content.pm.ApplicationInfo.FLAG_SYSTEM) == 0) {
                 tmpInfo.setSystemApp(false);
                 if (!showSystemApp) {
-                    // Added to the list before the message is sent, so the index in arg2 already
-                    // exists when the view is clicked.
-                    list.add(tmpInfo);
+                    // The handler adds it to the list, on the UI thread, as it adds its view.
                     Message msg = new Message();
+                    msg.arg1 = scan;
                     // item1 and item2 count only the apps being shown, so each value matches that
                     // app's position in the list.
                     msg.arg2 = item1;
@@ -162,8 +174,8 @@ public class UninstallAppActivity extends Activity implements View.OnClickListen
                 }
             } else {
                 if (showSystemApp) {
-                    list.add(tmpInfo);
                     Message msg = new Message();
+                    msg.arg1 = scan;
                     msg.arg2 = item2;
                     msg.obj = tmpInfo;
                     handler.sendMessage(msg);

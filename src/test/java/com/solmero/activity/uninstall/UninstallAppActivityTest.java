@@ -98,7 +98,9 @@ public class UninstallAppActivityTest {
 
 	@Test
 	public void theSecondTabListsSystemApps() throws Exception {
-		items();
+		// tapped before the first tab's rescan reaches the screen
+		activity.findViewById(R.id.textView1).performClick();
+		activity.threadPool.submit(() -> { }).get();
 		activity.findViewById(R.id.textView2).performClick();
 		List<View> items = items();
 		assertTrue(names(items).contains("Sys"));
