@@ -84,7 +84,7 @@ public class UninstallAppActivity extends Activity implements View.OnClickListen
         } else {
             textView1.setBackgroundResource(R.drawable.uninstrall_tv);
             textView2.setTextColor(Color.WHITE);
-            textView1.setTextColor(Color.WHITE);
+            textView1.setTextColor(Color.BLACK);
         }
 
         threadPool.execute(new GetAppThread(++scan));
@@ -194,6 +194,12 @@ public class UninstallAppActivity extends Activity implements View.OnClickListen
         linearLayout = (LinearLayout) findViewById(R.id.linearLayout);
     }
 
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        threadPool.shutdown();
+    }
 
     public void uninstallAPK(String packageName) {
         Uri uri = Uri.parse("package:" + packageName);
