@@ -27,7 +27,7 @@ public class Ledserver extends Service{
 			return;
 		}
 		parm = cam.getParameters();
-		parm.setFlashMode(android.hardware.Camera.Parameters.FLASH_MODE_OFF);
+		parm.setFlashMode(Camera.Parameters.FLASH_MODE_OFF);
 		cam.setParameters(parm);
 		//主要是释放相机资源，释放照相机，把它让给其他程序使用
 		cam.release();
@@ -46,7 +46,7 @@ public class Ledserver extends Service{
 
 	public boolean onUnbind(Intent intent) {
 		parm = cam.getParameters();
-		parm.setFlashMode(android.hardware.Camera.Parameters.FLASH_MODE_OFF);
+		parm.setFlashMode(Camera.Parameters.FLASH_MODE_OFF);
 		cam.setParameters(parm);
 		//主要是释放相机资源，释放照相机，把它让给其他程序使用
 		cam.release();

@@ -3,6 +3,7 @@ package com.solmero.activity.uninstall;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.graphics.Color;
 import android.net.Uri;
@@ -144,11 +145,11 @@ public class UninstallAppActivity extends Activity implements View.OnClickListen
 
 
     private void getAppInfos(Context context, int scan) {
-        List<android.content.pm.PackageInfo> packages = context.getPackageManager().getInstalledPackages(0);
+        List<PackageInfo> packages = context.getPackageManager().getInstalledPackages(0);
         int item1 = 0;
         int item2 = 0;
         for (int i = 0; i < packages.size(); i++) {
-            android.content.pm.PackageInfo packageInfo = packages.get(i);
+            PackageInfo packageInfo = packages.get(i);
 
 
             AppInfo tmpInfo = new AppInfo();
@@ -159,7 +160,7 @@ public class UninstallAppActivity extends Activity implements View.OnClickListen
             tmpInfo.setAppIcon(packageInfo.applicationInfo.loadIcon(context.getPackageManager()));
 
             // A clear FLAG_SYSTEM bit means the app was installed by the user.
-            if ((packageInfo.applicationInfo.flags & android.content.pm.ApplicationInfo.FLAG_SYSTEM) == 0) {
+            if ((packageInfo.applicationInfo.flags & ApplicationInfo.FLAG_SYSTEM) == 0) {
                 tmpInfo.setSystemApp(false);
                 if (!showSystemApp) {
                     // The handler adds it to the list, on the UI thread, as it adds its view.
