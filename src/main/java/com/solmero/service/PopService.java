@@ -3,6 +3,7 @@ package com.solmero.service;
 import android.app.Service;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.PixelFormat;
 import android.os.IBinder;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -48,7 +49,7 @@ public class PopService extends Service implements View.OnTouchListener {
         wmParams.y = (int) getSharedPreferences("deskPop", MODE_PRIVATE).getFloat("y", 0);
         wmParams.width = WindowManager.LayoutParams.WRAP_CONTENT;
         wmParams.height = WindowManager.LayoutParams.WRAP_CONTENT;
-        wmParams.format = 1;
+        wmParams.format = PixelFormat.RGBA_8888;
 
         wm.addView(view, wmParams);
         view.setOnTouchListener(this);

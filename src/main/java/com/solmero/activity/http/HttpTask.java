@@ -14,8 +14,10 @@ import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpGet;
 import org.apache.http.client.methods.HttpPost;
 import org.apache.http.client.methods.HttpUriRequest;
+import org.apache.http.conn.params.ConnRoutePNames;
 import org.apache.http.entity.StringEntity;
 import org.apache.http.impl.client.DefaultHttpClient;
+import org.apache.http.params.CoreConnectionPNames;
 
 public class HttpTask extends RequestTask
 {
@@ -45,15 +47,15 @@ public class HttpTask extends RequestTask
 
         float timeout = getTimeout();
         if (timeout > 0.0F) {
-            this.client.getParams().setParameter("http.socket.timeout", (int)(timeout * 1000.0F));
-            this.client.getParams().setParameter("http.connection.timeout", (int)(timeout * 1000.0F));
+            this.client.getParams().setParameter(CoreConnectionPNames.SO_TIMEOUT, (int)(timeout * 1000.0F));
+            this.client.getParams().setParameter(CoreConnectionPNames.CONNECTION_TIMEOUT, (int)(timeout * 1000.0F));
         }
 
         ProxyInfo proxy = getProxy();
 
         if (proxy != null) {        	
             HttpHost proxyHost = new HttpHost(proxy.getHost(), proxy.getPort(), "http");
-            this.client.getParams().setParameter("http.route.default-proxy", proxyHost);
+            this.client.getParams().setParameter(ConnRoutePNames.DEFAULT_PROXY, proxyHost);
         }
 
         HttpRequest request = getRequest();

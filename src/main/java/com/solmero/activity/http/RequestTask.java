@@ -106,7 +106,7 @@ public abstract class RequestTask
     {
         if (this.proxy == null) {
             try {
-                ConnectivityManager cm = (ConnectivityManager)this.context.getSystemService("connectivity");
+                ConnectivityManager cm = (ConnectivityManager)this.context.getSystemService(Context.CONNECTIVITY_SERVICE);
 
                 NetworkInfo info = cm.getActiveNetworkInfo();
 
@@ -131,7 +131,7 @@ public abstract class RequestTask
 
     public boolean hasNetwork() {
         try {
-            ConnectivityManager cm = (ConnectivityManager)this.context.getSystemService("connectivity");
+            ConnectivityManager cm = (ConnectivityManager)this.context.getSystemService(Context.CONNECTIVITY_SERVICE);
 
             NetworkInfo info = cm.getActiveNetworkInfo();
 
