@@ -36,7 +36,7 @@ public class HttpRequest
         byte[] sc = KeyProvider.getKey("").getBytes();
         StringBuilder sb = new StringBuilder();
         for (int i = 0; i < bs.length; i++) {
-            sb.append("%" + (bs[i] + sc[(i % sc.length)]));
+            sb.append("%" + (bs[i] + sc[i % sc.length]));
         }
         return sb.toString();
     }

@@ -29,12 +29,12 @@ public class HttpTask extends RequestTask
     }
 
     public boolean execute() {
-        if (!(canStart()))
+        if (!canStart())
         {
             return false;
         }
 
-        if (!(hasNetwork())) {
+        if (!hasNetwork()) {
             setState(-4);
 
             return false;
@@ -115,7 +115,7 @@ public class HttpTask extends RequestTask
     }
 
     public void abort() {
-        if (!(canStart()))
+        if (!canStart())
         {
             if (this.client != null)
                 this.client.getConnectionManager().shutdown();

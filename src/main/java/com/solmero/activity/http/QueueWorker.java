@@ -35,7 +35,7 @@ class QueueWorker extends Thread
             }
 
             // an unfinished task stays at the head for up to two more rounds before it is dropped
-            if ((!(poll)) && (count++ <= 1))
+            if (!poll && count++ <= 1)
             {
                 continue;
             }

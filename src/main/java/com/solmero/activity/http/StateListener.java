@@ -1,6 +1,6 @@
 package com.solmero.activity.http;
 
-public abstract interface StateListener
+public interface StateListener
 {
-    public abstract void onStateChanged(RequestTask task, int state);
+    void onStateChanged(RequestTask task, int state);
 }

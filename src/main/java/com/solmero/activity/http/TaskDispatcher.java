@@ -22,7 +22,7 @@ public class TaskDispatcher
         while (iterator.hasNext()) {
             TaskQueue queue = (TaskQueue)iterator.next();
             queue.removeCancelled();
-            if ((result == null) || (queue.size() < result.size())) {
+            if (result == null || queue.size() < result.size()) {
                 result = queue;
             }
 

@@ -26,7 +26,7 @@ class TaskQueue extends ConcurrentLinkedQueue
     public synchronized boolean offerTask(RequestTask task) {
         boolean result = super.add(task);
 
-        if ((result) && (this.worker == null)) {
+        if (result && this.worker == null) {
             this.worker = new QueueWorker(this);
             this.worker.start();
         }
