@@ -24,7 +24,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.main);
-		Tools.getFbl(this);
+		Tools.saveScreenSize(this);
 		AdsUtil.startAds(this);
 		preferences = getSharedPreferences(StaticValues.serviceName, MODE_PRIVATE);
 		button = (Button) findViewById(R.id.button);

@@ -41,7 +41,7 @@ public class PopActivity extends Activity implements View.OnClickListener {
 		} else if (id == R.id.uninstall) {
 			ManageActivitys.toUninstall(this);
 		} else if (id == R.id.main) {
-			ManageActivitys.toMainActiviy(this);
+			ManageActivitys.toMainActivity(this);
 		}
 	}
 }

@@ -104,7 +104,7 @@ public class PopService extends Service implements View.OnTouchListener {
         if (x - mx < temp && x - mx > -temp && y - my < temp && y - my > -temp) {
             click();
         }
-        // Screen width saved by Tools.getFbl. If it was never stored, wp is 0 and the view snaps
+        // Screen width saved by Tools.saveScreenSize. If it was never stored, wp is 0 and the view snaps
         // to x = 0.
         int wp = getSharedPreferences("deskPop", MODE_PRIVATE).getInt("widthPixels", 0);
         if (x < wp / 2) {

@@ -14,7 +14,7 @@ public class ManageActivitys {
 	 * Starts activities without FLAG_ACTIVITY_NEW_TASK, so callers should pass an Activity
 	 * context.
 	 */
-	public static void toMainActiviy(Context context){
+	public static void toMainActivity(Context context){
 		Intent intent = new Intent(context, MainActivity.class);
 		startActivity(context, intent);
 	}

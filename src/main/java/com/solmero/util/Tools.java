@@ -9,7 +9,7 @@ public class Tools {
 	 * Stores the screen size in "deskPop" preferences. PopService reads widthPixels from there to
 	 * choose the edge to snap to.
 	 */
-	public static void getFbl(Activity context) {
+	public static void saveScreenSize(Activity context) {
 
 		DisplayMetrics outMetrics = new DisplayMetrics();
 
