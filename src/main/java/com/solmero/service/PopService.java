@@ -25,8 +25,8 @@ public class PopService extends Service implements View.OnTouchListener {
     private float mTouchStartY;
     private float x;
     private float y;
-    private float mx;
-    private float my;
+    private float downX;
+    private float downY;
     View view;
 
     @Override
@@ -80,8 +80,8 @@ public class PopService extends Service implements View.OnTouchListener {
                 // Adds half the view's height. For example, a touch 10px down in a 60px view gives
                 // an offset of 40.
                 mTouchStartY = event.getY() + view.getHeight() / 2;
-                mx = x;
-                my = y;
+                downX = x;
+                downY = y;
                 break;
             case MotionEvent.ACTION_MOVE:
                 updateViewPosition();
@@ -89,7 +89,7 @@ public class PopService extends Service implements View.OnTouchListener {
 
             case MotionEvent.ACTION_UP:
                 view.setBackgroundResource(R.drawable.pop_view1);
-                updateViewPosition2();
+                finishDrag();
                 mTouchStartX = mTouchStartY = 0;
                 break;
         }
@@ -97,20 +97,20 @@ public class PopService extends Service implements View.OnTouchListener {
         return true;
     }
 
-    private void updateViewPosition2() {
-        int temp = 20;//点击判定
+    private void finishDrag() {
+        int clickRange = 20;//点击判定
         // Counts as a tap if the finger moved less than 20px on both axes since DOWN. A 15px drift
         // still clicks; a 20px drift does not.
-        if (x - mx < temp && x - mx > -temp && y - my < temp && y - my > -temp) {
+        if (x - downX < clickRange && x - downX > -clickRange && y - downY < clickRange && y - downY > -clickRange) {
             click();
         }
-        // Screen width saved by Tools.saveScreenSize. If it was never stored, wp is 0 and the view snaps
-        // to x = 0.
-        int wp = getSharedPreferences("deskPop", MODE_PRIVATE).getInt("widthPixels", 0);
-        if (x < wp / 2) {
+        // Screen width saved by Tools.saveScreenSize. If it was never stored, screenWidth is 0 and
+        // the view snaps to x = 0.
+        int screenWidth = getSharedPreferences("deskPop", MODE_PRIVATE).getInt("widthPixels", 0);
+        if (x < screenWidth / 2) {
             wmParams.x = 0;
         } else {
-            wmParams.x = wp;
+            wmParams.x = screenWidth;
         }
 
 
