@@ -45,8 +45,8 @@ public class UninstallAppActivity extends Activity implements View.OnClickListen
 
 
     private LinearLayout.LayoutParams lp;
-    TextView textView1;
-    TextView textView2;
+    TextView userTab;
+    TextView systemTab;
     boolean showSystemApp = false;
 
     @Override
@@ -61,31 +61,31 @@ public class UninstallAppActivity extends Activity implements View.OnClickListen
     }
 
     private void headView() {
-        MyOnclickListener listener = new MyOnclickListener();
-        textView1 = (TextView) findViewById(R.id.textView1);
-        textView2 = (TextView) findViewById(R.id.textView2);
-        textView1.setOnClickListener(listener);
-        textView2.setOnClickListener(listener);
+        TabClickListener listener = new TabClickListener();
+        userTab = (TextView) findViewById(R.id.textView1);
+        systemTab = (TextView) findViewById(R.id.textView2);
+        userTab.setOnClickListener(listener);
+        systemTab.setOnClickListener(listener);
         initHeadView();
     }
 
-    private LinearLayout tempLayout;
+    private LinearLayout rowLayout;
 
     private void initHeadView() {
         // The list is cleared along with the views because each item view's id is its index in
         // this list.
         this.list.clear();
         linearLayout.removeAllViews();
-        textView1.setBackgroundDrawable(null);
-        textView2.setBackgroundDrawable(null);
+        userTab.setBackgroundDrawable(null);
+        systemTab.setBackgroundDrawable(null);
         if (showSystemApp) {
-            textView2.setBackgroundResource(R.drawable.uninstrall_tv);
-            textView1.setTextColor(Color.WHITE);
-            textView2.setTextColor(Color.BLACK);
+            systemTab.setBackgroundResource(R.drawable.uninstrall_tv);
+            userTab.setTextColor(Color.WHITE);
+            systemTab.setTextColor(Color.BLACK);
         } else {
-            textView1.setBackgroundResource(R.drawable.uninstrall_tv);
-            textView2.setTextColor(Color.WHITE);
-            textView1.setTextColor(Color.BLACK);
+            userTab.setBackgroundResource(R.drawable.uninstrall_tv);
+            systemTab.setTextColor(Color.WHITE);
+            userTab.setTextColor(Color.BLACK);
         }
 
         threadPool.execute(new GetAppThread(++scan));
@@ -124,9 +124,9 @@ public class UninstallAppActivity extends Activity implements View.OnClickListen
             }
             // Starts a new row at indices 0, 4, 8 and so on. Items 0 to 3 share the first row, and
             // item 4 opens the second.
-            if (msg.arg2 % 4 == 0 || tempLayout == null) {
-                tempLayout = new LinearLayout(UninstallAppActivity.this);
-                linearLayout.addView(tempLayout);
+            if (msg.arg2 % 4 == 0 || rowLayout == null) {
+                rowLayout = new LinearLayout(UninstallAppActivity.this);
+                linearLayout.addView(rowLayout);
             }
             AppInfo ai = (AppInfo) msg.obj;
             list.add(ai);
@@ -134,55 +134,55 @@ public class UninstallAppActivity extends Activity implements View.OnClickListen
             ImageView iv = (ImageView) v.findViewById(R.id.imageView);
             TextView tv = (TextView) v.findViewById(R.id.textView);
             iv.setBackgroundDrawable(ai.getAppIcon());
-            tv.setText(ai.getAppName() + "");
+            tv.setText(ai.getAppName());
             // The id is the item's list index, which onClick uses to find the AppInfo.
             v.setId(msg.arg2);
             v.setOnClickListener(UninstallAppActivity.this);
             v.setLayoutParams(lp);
-            tempLayout.addView(v);
+            rowLayout.addView(v);
         }
     };
 
 
     private void getAppInfos(Context context, int scan) {
         List<PackageInfo> packages = context.getPackageManager().getInstalledPackages(0);
-        int item1 = 0;
-        int item2 = 0;
+        int userCount = 0;
+        int systemCount = 0;
         for (int i = 0; i < packages.size(); i++) {
             PackageInfo packageInfo = packages.get(i);
 
 
-            AppInfo tmpInfo = new AppInfo();
-            tmpInfo.setAppName(packageInfo.applicationInfo.loadLabel(context.getPackageManager()).toString());
-            tmpInfo.setPackageName(packageInfo.packageName);
-            tmpInfo.setVersionName(packageInfo.versionName);
-            tmpInfo.setVersionCode(packageInfo.versionCode);
-            tmpInfo.setAppIcon(packageInfo.applicationInfo.loadIcon(context.getPackageManager()));
+            AppInfo appInfo = new AppInfo();
+            appInfo.setAppName(packageInfo.applicationInfo.loadLabel(context.getPackageManager()).toString());
+            appInfo.setPackageName(packageInfo.packageName);
+            appInfo.setVersionName(packageInfo.versionName);
+            appInfo.setVersionCode(packageInfo.versionCode);
+            appInfo.setAppIcon(packageInfo.applicationInfo.loadIcon(context.getPackageManager()));
 
             // A clear FLAG_SYSTEM bit means the app was installed by the user.
             if ((packageInfo.applicationInfo.flags & ApplicationInfo.FLAG_SYSTEM) == 0) {
-                tmpInfo.setSystemApp(false);
+                appInfo.setSystemApp(false);
                 if (!showSystemApp) {
                     // The handler adds it to the list, on the UI thread, as it adds its view.
                     Message msg = new Message();
                     msg.arg1 = scan;
-                    // item1 and item2 count only the apps being shown, so each value matches that
-                    // app's position in the list.
-                    msg.arg2 = item1;
-                    msg.obj = tmpInfo;
+                    // userCount and systemCount count only the apps being shown, so each value
+                    // matches that app's position in the list.
+                    msg.arg2 = userCount;
+                    msg.obj = appInfo;
                     handler.sendMessage(msg);
-                    item1++;
+                    userCount++;
                 }
             } else {
                 if (showSystemApp) {
                     Message msg = new Message();
                     msg.arg1 = scan;
-                    msg.arg2 = item2;
-                    msg.obj = tmpInfo;
+                    msg.arg2 = systemCount;
+                    msg.obj = appInfo;
                     handler.sendMessage(msg);
-                    item2++;
+                    systemCount++;
                 }
-                tmpInfo.setSystemApp(true);
+                appInfo.setSystemApp(true);
             }
 
 
@@ -220,14 +220,14 @@ public class UninstallAppActivity extends Activity implements View.OnClickListen
 
     }
 
-    class MyOnclickListener implements View.OnClickListener {
+    class TabClickListener implements View.OnClickListener {
 
         @Override
         public void onClick(View v) {
             int id = v.getId();
-            if (id == textView1.getId()) {
+            if (id == userTab.getId()) {
                 showSystemApp = false;
-            } else if (id == textView2.getId()) {
+            } else if (id == systemTab.getId()) {
                 showSystemApp = true;
             }
             initHeadView();
